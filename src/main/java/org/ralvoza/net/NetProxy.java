@@ -3,11 +3,10 @@ package org.ralvoza.net;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Base64;
 import java.util.Properties;
 
 import org.ralvoza.exception.ExceptionFire;
-
-import sun.misc.BASE64Encoder;
 
 /**
  * 网络代理信息的类，包括主机与端口、代理验证信息等
@@ -115,8 +114,7 @@ public class NetProxy {
         } else {
             String strAuth = new StringBuffer(m_sAuthUser).append(":").append(
                     (m_sPassword == null) ? "" : m_sPassword).toString();
-            BASE64Encoder encoder = new BASE64Encoder();
-            m_sEncodedAuth = new StringBuffer("Basic ").append(encoder.encode(strAuth.getBytes()))
+            m_sEncodedAuth = new StringBuffer("Basic ").append(Base64.getEncoder().encodeToString(strAuth.getBytes()))
                     .toString();
         }
     }
