@@ -271,7 +271,7 @@ public abstract class PoolBase implements Runnable, Observer, ICachedObj {
 	// 提供有效的obj,若无,则取得新的obj
 	// 若从Pool中取不到,则依据Pool的配置作相应的操作(无法创建且不需等待时直接返回null,否则进行悬挂调用)
 	//------------------------------------------
-	public Object getAvailableObj() {
+	public synchronized Object getAvailableObj() {
 		if (m_bRunning == false) {
 			return null;
 		}
@@ -313,7 +313,7 @@ public abstract class PoolBase implements Runnable, Observer, ICachedObj {
 	//------------------------------------------
 	// 释放指定的有效obj
 	//------------------------------------------
-	public void free(Object p_obj) {
+	public synchronized void free(Object p_obj) {
 		if (p_obj != null && m_vBusyObjs != null) {
 			synchronized (m_vBusyObjs) {
 				if (m_vBusyObjs.removeElement(p_obj) == true) {
