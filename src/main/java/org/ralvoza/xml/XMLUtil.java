@@ -226,7 +226,7 @@ public class XMLUtil {
 			 */
 			xmlDocString = "<?xml version=\"1.0\" encoding=\"" + p_sEncoding
 					+ "\"?>\n" + p_sXMLString;
-			xmlDoc = strToDocument(xmlDocString);
+			xmlDoc = new DOMBuilder().build(new ByteArrayInputStream(xmlDocString.getBytes(p_sEncoding)));
 			return xmlDoc == null ? null : xmlDoc.getRootElement();
 		} catch (Exception ex) {
 			throw new ExceptionFire(1,
