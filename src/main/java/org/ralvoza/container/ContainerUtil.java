@@ -20,7 +20,7 @@ public class ContainerUtil {
         if (_map == null) return;
 
         Object item = null; 
-        for (Iterator itr = _map.entrySet().iterator(); itr.hasNext(); ) { 
+        for (Iterator itr = _map.values().iterator(); itr.hasNext(); ) { 
 
             item = itr.next();
             if (item == null) continue;
