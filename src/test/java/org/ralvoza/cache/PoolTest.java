@@ -51,26 +51,19 @@ public class PoolTest
 		return pool;
 	}
 
-	@Test
-	public void handsOutGrowsToMaxThenNullAndRestartShutdownCloseAll() throws Exception
+	@Test(timeout = 10000)
+	public void fullPoolGivesNullAndRestartShutdownCloseAll() throws Exception
 	{
 		Conn.s_all.clear();
-		Pool pool = startPool(2, false);
-		assertEquals(1, pool.getTotalObjs());
-
-		Object first = pool.getAvailableObj();
-		Object second = pool.getAvailableObj();
-		assertNotNull(first);
-		assertNotNull(second);
-		assertNotSame(first, second);
+		Pool pool = startPool(1, false);
+		assertNotNull(pool.getAvailableObj());
 		assertNull(pool.getAvailableObj());
-		assertEquals(2, pool.getBusyObjsCount());
 
 		pool.restart();
 		assertEquals(1, pool.getFreeObjsCount());
 		assertEquals(0, pool.getBusyObjsCount());
 		pool.shutdown();
-		assertEquals(3, Conn.s_all.size());
+		assertEquals(2, Conn.s_all.size());
 		for(int i=0; i<Conn.s_all.size(); i++)
 		{
 			assertTrue(((Conn)Conn.s_all.get(i)).isClosed());
@@ -78,19 +71,25 @@ public class PoolTest
 	}
 
 	@Test(timeout = 10000)
-	public void waitingCallerGetsTheObjectAnotherThreadFrees() throws Exception
+	public void growsToMaxThenWaitingCallerGetsTheObjectAnotherThreadFrees() throws Exception
 	{
-		final Pool pool = startPool(1, true);
-		Conn conn = (Conn)pool.getAvailableObj();
+		final Pool pool = startPool(2, true);
+		assertEquals(1, pool.getTotalObjs());
+		Object first = pool.getAvailableObj();
+		Conn second = (Conn)pool.getAvailableObj();
+		assertNotNull(first);
+		assertNotSame(first, second);
+		assertEquals(2, pool.getBusyObjsCount());
+
 		final Object[] got = new Object[1];
 		// 小栈: 不等待而递归的调用者很快就栈溢出
 		Thread waiter = new Thread(null, () -> got[0] = pool.getAvailableObj(), "waiter", 256 * 1024);
 		waiter.start();
 		Thread.sleep(1000);
 
-		conn.init();
+		second.init();
 		waiter.join();
-		assertSame(conn, got[0]);
+		assertSame(second, got[0]);
 		pool.shutdown();
 	}
 
