@@ -62,15 +62,9 @@ public class CacheContainerTest
 		int[] arrErrNos = {11, 10, 10};
 		for(int i=0; i<arrBadClasses.length; i++)
 		{
-			try
-			{
-				readBack.fromXML(element, arrBadClasses[i]);
-				fail();
-			}
-			catch(ExceptionFire ex)
-			{
-				assertEquals(arrErrNos[i], ex.getErrNo());
-			}
+			Class badClass = arrBadClasses[i];
+			assertEquals(arrErrNos[i], assertThrows(ExceptionFire.class,
+					() -> readBack.fromXML(element, badClass)).getErrNo());
 		}
 
 		readBack.put(new Book("Old", 1));

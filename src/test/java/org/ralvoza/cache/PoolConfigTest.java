@@ -30,15 +30,8 @@ public class PoolConfigTest
 		String[] arrBadValues = {"java.lang.String;2;5;10;true", "org.ralvoza.jobserver.Worker;2;5"};
 		for(int i=0; i<arrBadValues.length; i++)
 		{
-			try
-			{
-				config.set(arrBadValues[i]);
-				fail(arrBadValues[i]);
-			}
-			catch(ExceptionFire ex)
-			{
-				assertEquals(10, ex.getErrNo());
-			}
+			String sValue = arrBadValues[i];
+			assertEquals(sValue, 10, assertThrows(sValue, ExceptionFire.class, () -> config.set(sValue)).getErrNo());
 		}
 	}
 }

@@ -96,14 +96,7 @@ public class PoolTest
 	@Test
 	public void refusesBaseClassThatIsNotPooled() throws Exception
 	{
-		try
-		{
-			new Pool(new PoolConfig(String.class), null);
-			fail();
-		}
-		catch(ExceptionFire ex)
-		{
-			assertEquals(20, ex.getErrNo());
-		}
+		assertEquals(20, assertThrows(ExceptionFire.class,
+				() -> new Pool(new PoolConfig(String.class), null)).getErrNo());
 	}
 }

@@ -113,15 +113,9 @@ public class HttpTest
 		int[] arrErrNos = {10, 110, 111};
 		for(int i=0; i<arrHosts.length; i++)
 		{
-			try
-			{
-				new HttpRequester(arrHosts[i], null, null).getContent();
-				fail(arrHosts[i]);
-			}
-			catch(ExceptionFire ex)
-			{
-				assertEquals(arrHosts[i], arrErrNos[i], ex.getErrNo());
-			}
+			String sHost = arrHosts[i];
+			assertEquals(sHost, arrErrNos[i], assertThrows(sHost, ExceptionFire.class,
+					() -> new HttpRequester(sHost, null, null).getContent()).getErrNo());
 		}
 	}
 

@@ -2,9 +2,8 @@ package org.ralvoza.util;
 
 import static org.junit.Assert.*;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.ralvoza.exception.ExceptionFire;
 
 public class UtilTest
@@ -34,17 +33,9 @@ public class UtilTest
 		assertEquals(0, counter.value());
 	}
 
-	private static void assertErrNo(int p_nErrNo, Callable p_call) throws Exception
+	private static void assertErrNo(int p_nErrNo, ThrowingRunnable p_call)
 	{
-		try
-		{
-			p_call.call();
-			fail();
-		}
-		catch(ExceptionFire ex)
-		{
-			assertEquals(p_nErrNo, ex.getErrNo());
-		}
+		assertEquals(p_nErrNo, assertThrows(ExceptionFire.class, p_call).getErrNo());
 	}
 
 	@Test

@@ -67,14 +67,7 @@ public class XMLUtilTest
 		assertTrue(XMLUtil.getChildIntTextAsBool(read, "On"));
 		assertEquals(7L, XMLUtil.getChildTextAsLong(read, "Id"));
 		assertEquals(9L, XMLUtil.getChildTextAsLong(read, "None", 9L));
-		try
-		{
-			XMLUtil.fileToElement(new File(m_folder.getRoot(), "none.xml"));
-			fail();
-		}
-		catch(ExceptionFire ex)
-		{
-			assertEquals(55, ex.getErrNo());
-		}
+		assertEquals(55, assertThrows(ExceptionFire.class,
+				() -> XMLUtil.fileToElement(new File(m_folder.getRoot(), "none.xml"))).getErrNo());
 	}
 }
