@@ -1,5 +1,6 @@
 package org.ralvoza.cache;
 
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -125,6 +126,7 @@ public class CacheContainer implements ICachedObj
 			}
 			arrObjs[i++] = aObj;
 		}
+		arrObjs = Arrays.copyOf(arrObjs, i);
 		if(i <= 1)
 		{
 			return arrObjs;

@@ -1,5 +1,6 @@
 package org.ralvoza.cache;
 
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -128,7 +129,7 @@ public class CacheContainerXMLSupported extends CacheContainer implements IXMLSu
 		
 		try
 		{
-			xmlChildren = p_xmlElement.getChildren();
+			xmlChildren = new ArrayList(p_xmlElement.getChildren());
 			for(int i=0; i<xmlChildren.size(); i++)
 			{
 				aObj = newElement(p_childClass);

@@ -125,7 +125,7 @@ public class LRUCacheContainer
 	 * @param key
 	 * @return
 	 */
-	public Object get(Object key)
+	public synchronized Object get(Object key)
 	{
 		CacheItem item = (CacheItem)m_hBuffer.get(key);
 		if(item == null)
@@ -141,7 +141,7 @@ public class LRUCacheContainer
 	 * @param key
 	 * @param value
 	 */
-	public void put(Object key, Object value)
+	public synchronized void put(Object key, Object value)
 	{
 		CacheItem item = (CacheItem)m_hBuffer.get(key);
 		if(item == null)

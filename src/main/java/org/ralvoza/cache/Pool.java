@@ -55,6 +55,10 @@ public class Pool extends PoolBase
 		}
 		catch(Exception ex)
 		{
+			if(obj != null && isPooledObjClosed(obj) == false)
+			{
+				closePooledObj(obj);
+			}
 			throw new ExceptionFire(
 				1, "创建新的缓冲对象失败",
 				 CLASS_NAME+".createNewPooledObj", 

@@ -129,7 +129,10 @@ public abstract class PoolBase implements Runnable, Observer, ICachedObj {
 			} // end synchronize this
 		}
 		catch (Exception ex) {
-			// 无法创建新的pooled obj,不做任何处理
+			// 无法创建新的pooled obj,唤醒等待的线程
+			synchronized (this) {
+				notifyAll();
+			}
 		}
 	}
 
@@ -237,6 +240,7 @@ public abstract class PoolBase implements Runnable, Observer, ICachedObj {
 			m_bRunning = true;
 		}
 		catch (Exception ex) {
+			closeAll();
 			throw new ExceptionFire(1, "提取配置信息并初始化缓冲池失败", CLASS_NAME + ".startup", ex);
 		}
 	}
@@ -306,6 +310,10 @@ public abstract class PoolBase implements Runnable, Observer, ICachedObj {
 		}
 		catch (Exception ex) {
 		}
+														// 醒来后仍无空闲对象(如后台创建失败)且不需等待时,返回null
+		if (m_bRunning && m_vFreeObjs.isEmpty() && m_config.isWaitIfBusy() == false) {
+			return null;
+		}
 														// 取得新对象的递归调用
 		return getAvailableObj();
 	}
@@ -355,6 +363,7 @@ public abstract class PoolBase implements Runnable, Observer, ICachedObj {
 				vPooledObjs[i].clear();
 			}
 		}
+		m_nTotalObjs = 0;
 	}
 
 } // end PoolBase definition

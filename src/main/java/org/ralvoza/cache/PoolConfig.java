@@ -265,10 +265,12 @@ public class PoolConfig implements Cloneable {
 		
 		try {
 			config.set("org.ralvoza.jobserver.Worker;1;5;10;true");
+			sXML = org.ralvoza.xml.XMLUtil.toString(config.toXMLElement(), null);
 
 			System.out.println(sXML);
 		}
 		catch (Exception ex) {
+			ex.printStackTrace(System.out);
 		}
 	}
 

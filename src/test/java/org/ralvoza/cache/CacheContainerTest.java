@@ -23,8 +23,7 @@ public class CacheContainerTest
 
 		Object[] arrObjs = container.list(p_obj -> !"Skip".equals(((Book)p_obj).getCachedKey()), CacheExample.BY_YEAR);
 
-		assertEquals(4, arrObjs.length);
-		assertEquals("[A(1700), B(1850), C(1990), null]", Arrays.asList(arrObjs).toString());
+		assertEquals("[A(1700), B(1850), C(1990)]", Arrays.asList(arrObjs).toString());
 	}
 
 	@Test
@@ -69,6 +68,7 @@ public class CacheContainerTest
 
 		readBack.put(new Book("Old", 1));
 		readBack.fromXML(element, Book.class);
+		assertEquals(2, element.getChildren("Book").size());
 		assertEquals("[A(1700), B(1850)]", Arrays.asList(readBack.list(CacheExample.BY_YEAR)).toString());
 	}
 }

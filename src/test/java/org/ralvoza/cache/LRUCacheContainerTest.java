@@ -37,4 +37,30 @@ public class LRUCacheContainerTest
 		assertNull(lru.remove("4"));
 		assertEquals("[1] <THREE>", lruList(lru));
 	}
+
+	@Test
+	public void concurrentPutAndGetKeepOneEntryAKey() throws Exception
+	{
+		LRUCacheContainer lru = new LRUCacheContainer();
+		lru.setMaxSize(50);
+		Thread[] arrThreads = new Thread[4];
+		for(int i=0; i<arrThreads.length; i++)
+		{
+			arrThreads[i] = new Thread(() -> {
+				for(int n=0; n<20000; n++)
+				{
+					lru.put(String.valueOf(n % 80), "v");
+					lru.get(String.valueOf(n % 70));
+				}
+			});
+			arrThreads[i].start();
+		}
+		for(int i=0; i<arrThreads.length; i++)
+		{
+			arrThreads[i].join();
+		}
+		String sList = lruList(lru);
+		assertEquals("[50] ", sList.substring(0, 5));
+		assertEquals(50, sList.split("<v>", -1).length - 1);
+	}
 }

@@ -14,6 +14,7 @@ public class PoolTest
 	public static class Conn extends Observable implements IPooledObj
 	{
 		static Vector s_all = new Vector();
+		static volatile int s_nFailures = 0;
 		boolean m_bClosed = false;
 
 		public Conn()
@@ -23,6 +24,11 @@ public class PoolTest
 
 		public void init()
 		{
+			if(s_nFailures > 0)
+			{
+				s_nFailures--;
+				throw new IllegalStateException("init failed");
+			}
 			setChanged();
 			notifyObservers(this);
 		}
@@ -90,6 +96,24 @@ public class PoolTest
 		second.init();
 		waiter.join();
 		assertSame(second, got[0]);
+		pool.shutdown();
+	}
+
+	@Test(timeout = 10000)
+	public void failedBackgroundCreationWakesTheCallerAndRestartRecounts() throws Exception
+	{
+		Pool pool = startPool(2, false);
+		assertNotNull(pool.getAvailableObj());
+		Conn.s_nFailures = 1;
+		assertNull(pool.getAvailableObj());
+		pool.shutdown();
+
+		pool = startPool(2, true);
+		pool.restart();
+		assertNotNull(pool.getAvailableObj());
+		Conn.s_nFailures = 1;
+		assertNotNull(pool.getAvailableObj());
+		assertEquals(2, pool.getTotalObjs());
 		pool.shutdown();
 	}
 
