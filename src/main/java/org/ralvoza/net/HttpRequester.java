@@ -293,7 +293,8 @@ public class HttpRequester
 				{	throw ex;	}
 			}
 
-			// 延迟指定的毫秒时间后再重新尝试联接
+			// 关闭失败的联接, 延迟指定的毫秒时间后再重新尝试联接
+			disconnect();
 			Thread.currentThread().sleep(m_nRetryInterval);
 		}
 
@@ -331,7 +332,8 @@ public class HttpRequester
 				{	throw ex;	}
 			}
 
-			// 延迟指定的毫秒时间后再重新尝试联接
+			// 关闭失败的联接, 延迟指定的毫秒时间后再重新尝试联接
+			disconnect();
 			Thread.currentThread().sleep(m_nRetryInterval);
 		}
 	}
@@ -361,7 +363,8 @@ public class HttpRequester
 				{	throw ex;	}
 			}
 
-			// 延迟指定的毫秒时间后再重新尝试联接
+			// 关闭失败的联接, 延迟指定的毫秒时间后再重新尝试联接
+			disconnect();
 			Thread.currentThread().sleep(m_nRetryInterval);
 		}
 	}
@@ -396,16 +399,14 @@ public class HttpRequester
 
 		try
 		{
-			srcReader = new BufferedReader(new InputStreamReader(srcStream));
+			if (p_sEncoding != null)
+			{	srcReader = new BufferedReader(new InputStreamReader(srcStream, p_sEncoding));	}
+			else
+			{	srcReader = new BufferedReader(new InputStreamReader(srcStream));				}
 			buffer = new StringBuffer();
 
 			while((sLine = srcReader.readLine()) != null)
 			{
-				if (p_sEncoding != null)
-				{	sLine = new String(sLine.getBytes(), p_sEncoding);	}
-				else
-				{	sLine = new String(sLine.getBytes());				}
-
 				buffer.append(sLine);
 				buffer.append('\n');
 			}
@@ -556,7 +557,7 @@ public class HttpRequester
 			try
 			{
 				if (bos != null)
-				{	bos.close();		}
+				{	bos.flush();		}
 			}
 			catch (Exception xx) { }
 

@@ -232,6 +232,8 @@ public class NetProxy {
      */
     public static void clearSystemProxy() {
         System.setProperty(SYSKEY_PROXYSET, "false");
+        // 运行时的URL处理不看proxySet, 只看proxyHost
+        System.clearProperty(SYSKEY_PROXYHOST);
     }
 
     /**

@@ -6,7 +6,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -27,6 +30,7 @@ public class HttpTest
 	private static String s_sBase = null;
 	private static volatile String s_sProxiedUri = null;
 	private static volatile String s_sProxyAuth = null;
+	private static volatile int s_nFlakyCalls = 0;
 
 	@Rule
 	public TemporaryFolder m_folder = new TemporaryFolder();
@@ -53,6 +57,16 @@ public class HttpTest
 			s_sProxiedUri = p_exchange.getRequestURI().toString();
 			s_sProxyAuth = p_exchange.getRequestHeaders().getFirst("Proxy-Authorization");
 			reply(p_exchange, "via proxy".getBytes());
+		});
+		// 第一次请求失败(500), 以后以GBK编码返回中文
+		s_server.createContext("/flaky", p_exchange -> {
+			if(s_nFlakyCalls++ == 0)
+			{
+				p_exchange.sendResponseHeaders(500, -1);
+				p_exchange.close();
+				return;
+			}
+			reply(p_exchange, "中文".getBytes("GBK"));
 		});
 		s_server.start();
 		s_sBase = "http://127.0.0.1:" + s_server.getAddress().getPort();
@@ -104,6 +118,16 @@ public class HttpTest
 	}
 
 	@Test
+	public void requesterRetriesOnANewConnectionAndReadsTheGivenEncoding() throws Exception
+	{
+		s_nFlakyCalls = 0;
+		HttpRequester requester = new HttpRequester(s_sBase + "/flaky", null, null);
+		requester.setRetryTimes(1);
+		assertEquals("中文\n", requester.getContent("GBK"));
+		assertEquals(2, s_nFlakyCalls);
+	}
+
+	@Test
 	public void requesterErrorsNoHostBadUrlUnreachable() throws Exception
 	{
 		ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
@@ -138,6 +162,7 @@ public class HttpTest
 			assertEquals("127.0.0.1:" + nPort, NetProxy.getSystemProxy().toString());
 			NetProxy.clearSystemProxy();
 			assertNull(NetProxy.getSystemProxy());
+			assertEquals(Proxy.NO_PROXY, ProxySelector.getDefault().select(new URI("http://ralvoza.invalid/")).get(0));
 		}
 		finally
 		{
