@@ -2,10 +2,11 @@ package org.ralvoza.xml;
 
 import com.trs.util.CMyString;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
+import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
@@ -18,6 +19,7 @@ import org.jdom.CDATA;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.DOMBuilder;
+import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -178,24 +180,24 @@ public class XMLUtil {
 	 */
 	public static final Document strToDocument(String p_sXMLString)
 			throws ExceptionFire {
-		ByteArrayInputStream bais = null;
+		StringReader reader = null;
 
 		// 如果格式化字符串为null,需要返回null
 		if (p_sXMLString == null)
 			return null;
 		try {
-			// 读入字符串字节流
-			bais = new ByteArrayInputStream(p_sXMLString.getBytes());
-			DOMBuilder builder = new DOMBuilder();
-			return builder.build(bais);
+			// 读入字符串字符流, 不经字节编码
+			reader = new StringReader(p_sXMLString);
+			SAXBuilder builder = new SAXBuilder();
+			return builder.build(reader);
 		} catch (Exception ex) {
 			throw new ExceptionFire(1,
 					"将指定字符串转化为XML Document对象失败", CLASS_NAME
 							+ ".strToDocument", ex);
 		} finally {
-			if (bais != null) {
+			if (reader != null) {
 				try {
-					bais.close();
+					reader.close();
 				} catch (Exception ex) {
 				}
 			}
@@ -226,7 +228,7 @@ public class XMLUtil {
 			 */
 			xmlDocString = "<?xml version=\"1.0\" encoding=\"" + p_sEncoding
 					+ "\"?>\n" + p_sXMLString;
-			xmlDoc = new DOMBuilder().build(new ByteArrayInputStream(xmlDocString.getBytes(p_sEncoding)));
+			xmlDoc = strToDocument(xmlDocString);
 			return xmlDoc == null ? null : xmlDoc.getRootElement();
 		} catch (Exception ex) {
 			throw new ExceptionFire(1,
@@ -445,7 +447,7 @@ public class XMLUtil {
 						',');
 			}
 
-			eleChildren = p_xmlElement.getChildren();
+			eleChildren = new ArrayList(p_xmlElement.getChildren());
 			for (int i = 0; i < eleChildren.size(); i++) {
 				eleChild = (Element) eleChildren.get(i);
 				if (eleChild == null) {

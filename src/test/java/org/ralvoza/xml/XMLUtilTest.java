@@ -46,10 +46,12 @@ public class XMLUtilTest
 
 		Hashtable hRead = new Hashtable();
 		ISetPropertyWithString setter = (p_sName, p_sValue) -> hRead.put(p_sName, p_sValue);
-		XMLUtil.fromXML(XMLUtil.toXMLElement(hProperties, "User"), setter, "Name,Pwd");
+		Element user = XMLUtil.toXMLElement(hProperties, "User");
+		XMLUtil.fromXML(user, setter, "Name,Pwd");
 		assertEquals("{Name=demo, Pwd=abc}", new TreeMap(hRead).toString());
+		assertEquals(3, user.getChildren().size());
 		hRead.clear();
-		XMLUtil.fromXML(XMLUtil.toXMLElement(hProperties, "User"), setter, "Pwd", true);
+		XMLUtil.fromXML(user, setter, "Pwd", true);
 		assertEquals("{Age=30, Name=demo}", new TreeMap(hRead).toString());
 	}
 
