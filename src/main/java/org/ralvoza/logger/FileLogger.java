@@ -104,7 +104,7 @@ public class FileLogger extends LoggerBase {
     /**
      * 关闭打开的日志文件
      */
-    private void closeLogFile() {
+    private synchronized void closeLogFile() {
         if (m_writer == null) {
             return;
         }
@@ -139,6 +139,7 @@ public class FileLogger extends LoggerBase {
             m_writer = new PrintWriter(new FileWriter(sFilePathName, true), true);
         } catch (Exception ex) {
             m_writer = null;
+            m_sDate = "";   // 下次写日志时重新尝试打开
             System.out.println("[" + CLASS_NAME +
                                ".openLogFile] Failed to open log file:");
             ex.printStackTrace(System.out);
@@ -175,8 +176,10 @@ public class FileLogger extends LoggerBase {
                     }
                 }
             }
-            if (m_writer != null) {
-                log(p_sMessage, p_nLevel, m_writer);
+            synchronized (this) {
+                if (m_writer != null) {
+                    log(p_sMessage, p_nLevel, m_writer);
+                }
             }
         } catch (Exception ex) {
             System.out.println("[" + CLASS_NAME +

@@ -140,7 +140,7 @@ public abstract class LoggerBase implements ILogger, ICachedObj {
      * @param p_sFormat String  时间格式
      * @return           String  当前时间的文本形式
      */
-    public String getCurrentTimeAsString(String p_sFormat) {
+    public synchronized String getCurrentTimeAsString(String p_sFormat) {
         m_dtNow.setDateTimeWithCurrentTime();
         return m_dtNow.toString(p_sFormat);
     }

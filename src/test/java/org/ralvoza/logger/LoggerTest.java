@@ -27,6 +27,9 @@ public class LoggerTest
 	public void fileLoggerWritesDatedFileWithRootCauses() throws Exception
 	{
 		FileLogger logger = new FileLogger("test");
+		// 目录建不成时打开失败, 改正目录后的下一条日志重新打开文件
+		logger.setPath(new File(m_folder.newFile("notadir"), "logs").getPath());
+		logger.log("lost", ILogger.LEVEL_INFO);
 		logger.setPath(m_folder.getRoot().getPath());
 		logger.setPrefix("t_");
 		logger.setSuffix(".txt");
