@@ -13,23 +13,10 @@ public class Sorter
 
 	/**
 	 * 快速排序, 在原数组中按比较器的顺序排列
-	 * 数组中的null元素排在最后, 不参与比较
 	 */
 	public static void quickSort(Object[] p_arrObjs, Comparator p_comparator)
 	{
-		int nCount = 0;
-		for(int i=0; i<p_arrObjs.length; i++)
-		{
-			if(p_arrObjs[i] != null)
-			{
-				p_arrObjs[nCount++] = p_arrObjs[i];
-			}
-		}
-		for(int i=nCount; i<p_arrObjs.length; i++)
-		{
-			p_arrObjs[i] = null;
-		}
-		quickSort(p_arrObjs, 0, nCount - 1, p_comparator);
+		quickSort(p_arrObjs, 0, p_arrObjs.length - 1, p_comparator);
 	}
 
 	private static void quickSort(Object[] p_arrObjs, int p_nLow, int p_nHigh, Comparator p_comparator)
