@@ -9,7 +9,7 @@ import java.io.StringWriter;
  */
 public class ExceptionFire extends Exception {
 
-    public static final String CLASS_NAME;
+    public static final String CLASS_NAME = ExceptionFire.class.getName();
 
     protected int m_nErrNo = 0;
     protected int m_nLevel = 0;
@@ -94,18 +94,6 @@ public class ExceptionFire extends Exception {
     /** 登录用户没有权限 */
     public static final int ERR_USER_NORIGHT = 121;
 
-
-    static {
-        Class cache = null;
-        if (cache == null) {
-            try {
-                cache = Class.forName("org.ralvoza.exception.ExceptionFire");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        CLASS_NAME = cache.getName();
-    }
 
     public ExceptionFire(int p_nErrNo, String p_sMsg, String p_sLocation) {
         super(p_sMsg);

@@ -6,11 +6,7 @@ import java.io.PrintWriter;
 
 public class FileLogger extends LoggerBase {
 
-    static {
-        CLASS_NAME = "org.ralvoza.logger.FileLogger";
-    }
-
-    public static final String CLASS_NAME;
+    public static final String CLASS_NAME = FileLogger.class.getName();
 
     public static final String FILENAME_DATEFORMAT = "yyyyMMdd";
 

@@ -12,11 +12,7 @@ import org.ralvoza.exception.ExceptionFire;
 
 public abstract class LoggerBase implements ILogger, ICachedObj {
 
-    static {
-        CLASS_NAME = "org.ralvoza.logger.LoggerBase";
-    }
-
-    public static final String CLASS_NAME;
+    public static final String CLASS_NAME = LoggerBase.class.getName();
 
     //日志名称
     private String m_sName = CLASS_NAME;

@@ -4,17 +4,9 @@ import java.io.PrintWriter;
 
 public class SystemErrLogger extends LoggerBase {
 
-    static {
-        CLASS_NAME = "org.ralvoza.logger.SystemErrLogger";
-    }
+    public static final String CLASS_NAME = SystemErrLogger.class.getName();
 
-    public static final String CLASS_NAME;
-
-    private static PrintWriter m_writer = null;
-
-    static {
-        m_writer = new PrintWriter(System.err, true);
-    }
+    private static PrintWriter m_writer = new PrintWriter(System.err, true);
 
     public SystemErrLogger() {
         super();

@@ -4,17 +4,9 @@ import java.io.PrintWriter;
 
 public class SystemOutLogger extends LoggerBase {
 
-        static {
-                CLASS_NAME = "org.ralvoza.logger.SystemOutLogger";
-        }
+        public static final String CLASS_NAME = SystemOutLogger.class.getName();
 
-        public static final String CLASS_NAME;
-
-        private static PrintWriter m_writer = null;
-
-        static {
-                m_writer = new PrintWriter(System.out, true);
-        }
+        private static PrintWriter m_writer = new PrintWriter(System.out, true);
 
         public SystemOutLogger() {
                 super();

@@ -9,11 +9,7 @@ import org.ralvoza.exception.ExceptionFire;
 
 public class HttpReqParameters {
 
-    static {
-        CLASS_NAME = "org.ralvoza.net.HttpReqParameters";
-    }
-
-    public static final String CLASS_NAME;
+    public static final String CLASS_NAME = HttpReqParameters.class.getName();
 
     //记录http请求参数对的字符串，其格式为"名字"="值"，参数对之间以&分隔
     private StringBuffer m_strBuffer = null;
