@@ -170,9 +170,6 @@ public abstract class LoggerBase implements ILogger, ICachedObj {
         Throwable rootCause = null;
         try {
 
-            buff = new CharArrayWriter();
-            writer = new PrintWriter(buff);
-
             if (p_sMessage == null) {
                 p_sMessage = p_throwable.getMessage();
             }

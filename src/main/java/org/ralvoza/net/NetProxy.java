@@ -112,10 +112,8 @@ public class NetProxy {
         if (m_sAuthUser == null) {
             m_sEncodedAuth = null;
         } else {
-            String strAuth = new StringBuffer(m_sAuthUser).append(":").append(
-                    (m_sPassword == null) ? "" : m_sPassword).toString();
-            m_sEncodedAuth = new StringBuffer("Basic ").append(Base64.getEncoder().encodeToString(strAuth.getBytes()))
-                    .toString();
+            String strAuth = m_sAuthUser + ":" + ((m_sPassword == null) ? "" : m_sPassword);
+            m_sEncodedAuth = "Basic " + Base64.getEncoder().encodeToString(strAuth.getBytes());
         }
     }
 
@@ -150,10 +148,9 @@ public class NetProxy {
      * 从系统信息中获取代理设置
      */
     public void fromSystem() throws ExceptionFire {
-        Properties sysProperties;
+        Properties sysProperties = System.getProperties();
         String sValue = null;
 
-        sysProperties = System.getProperties();
         clear();
         try {
             sValue = sysProperties.getProperty(SYSKEY_PROXYSET);
@@ -165,11 +162,8 @@ public class NetProxy {
                 }
             }
         } catch (Exception ex) {
-            throw new ExceptionFire(1, "提取系统属性中的代理配置信息失败", new StringBuffer(
-                    String.valueOf(CLASS_NAME)).append(".fromSystem").toString(), ex);
+            throw new ExceptionFire(1, "提取系统属性中的代理配置信息失败", CLASS_NAME + ".fromSystem", ex);
         }
-
-        return;
     }
 
     /**
@@ -183,10 +177,9 @@ public class NetProxy {
         if (m_sHost == null) {
             return null;
         }
-        sValue = new StringBuffer(m_sHost).append(":").append(m_nPort).toString();
+        sValue = m_sHost + ":" + m_nPort;
         if (m_sAuthUser != null) {
-            sValue = new StringBuffer(sValue).append(" ").append(m_sAuthUser).append("/").append(
-                    (m_sPassword == null) ? "" : m_sPassword).toString();
+            sValue = sValue + " " + m_sAuthUser + "/" + ((m_sPassword == null) ? "" : m_sPassword);
         }
         return sValue;
     }
@@ -281,17 +274,14 @@ public class NetProxy {
         try {
             url = new URL(p_sUrl);
         } catch (MalformedURLException ex) {
-            throw new ExceptionFire(110, new StringBuffer("无效的URL地址(").append(p_sUrl).append(")")
-                    .toString(), new StringBuffer(String.valueOf(CLASS_NAME)).append(
-                    ".openConnection").toString(), ex);
+            throw new ExceptionFire(110, "无效的URL地址(" + p_sUrl + ")", CLASS_NAME + ".openConnection", ex);
         }
 
         try {
-            connection = (URLConnection) (url.openConnection());
+            connection = url.openConnection();
             applyTo(connection);
         } catch (Exception ex) {
-            throw new ExceptionFire(1, "打开网络连接失败", new StringBuffer(String
-                    .valueOf(CLASS_NAME)).append(".openConnection").toString(), ex);
+            throw new ExceptionFire(1, "打开网络连接失败", CLASS_NAME + ".openConnection", ex);
         }
 
         return connection;
@@ -299,9 +289,7 @@ public class NetProxy {
     }
 
     public static void main(String[] args) {
-        NetProxy proxy;
-
-        proxy = null;
+        NetProxy proxy = null;
         try {
             proxy = getSystemProxy();
             if (proxy == null) {

@@ -275,10 +275,8 @@ public class SystemGC {
 
         // 调试信息
         if (m_logger != null) {
-            m_logger.log(new StringBuffer("[").append(m_nFailTimes).append("] GC: ").append(
-                    m_nLastFreeMemory).append("->").append(nFreeMemory).append("M/").append(
-                    (int) (runtime.totalMemory() / 1024L / 1024L)).append("M; T: ").append(nTimes)
-                    .toString(), 4);
+            m_logger.log("[" + m_nFailTimes + "] GC: " + m_nLastFreeMemory + "->" + nFreeMemory + "M/"
+                    + (int) (runtime.totalMemory() / 1024L / 1024L) + "M; T: " + nTimes, 4);
         }
 
         m_nLastFreeMemory = nFreeMemory;

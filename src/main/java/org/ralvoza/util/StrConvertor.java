@@ -39,9 +39,8 @@ public class StrConvertor {
         try {
             nValue = Integer.parseInt(p_sValue);
         } catch (Exception ex) {
-            throw new ExceptionFire(2, new StringBuffer("指定").append(p_sDesc).append("的值(")
-                    .append(p_sValue).append(")不是有效的整数").toString(), new StringBuffer(String
-                    .valueOf(CLASS_NAME)).append(".strToInt").toString());
+            throw new ExceptionFire(2, "指定" + p_sDesc + "的值(" + p_sValue + ")不是有效的整数",
+                    CLASS_NAME + ".strToInt");
         }
 
         return nValue;
@@ -59,17 +58,14 @@ public class StrConvertor {
 
         if (p_sValue == null || p_sValue.length() == 0 || (p_sValue = p_sValue.trim()).length() == 0) {
             // 表征没有设置
-            throw new ExceptionFire(11, new StringBuffer("没有指定")
-                    .append(p_sDesc).toString(), new StringBuffer(String.valueOf(CLASS_NAME))
-                    .append(".strToInt").toString());
+            throw new ExceptionFire(11, "没有指定" + p_sDesc, CLASS_NAME + ".strToInt");
         }
 
         try {
             nValue = Integer.parseInt(p_sValue);
         } catch (Exception ex) {
-            throw new ExceptionFire(2, new StringBuffer("指定").append(p_sDesc).append("的值(")
-                    .append(p_sValue).append(")不是有效的整数").toString(), new StringBuffer(String
-                    .valueOf(CLASS_NAME)).append(".strToInt").toString());
+            throw new ExceptionFire(2, "指定" + p_sDesc + "的值(" + p_sValue + ")不是有效的整数",
+                    CLASS_NAME + ".strToInt");
         }
 
         return nValue;
@@ -96,9 +92,8 @@ public class StrConvertor {
         try {
             lValue = Long.parseLong(p_sValue);
         } catch (Exception ex) {
-            throw new ExceptionFire(2, new StringBuffer("指定").append(p_sDesc).append("的值(")
-                    .append(p_sValue).append(")不是有效的整数").toString(), new StringBuffer(String
-                    .valueOf(CLASS_NAME)).append(".strToLong").toString());
+            throw new ExceptionFire(2, "指定" + p_sDesc + "的值(" + p_sValue + ")不是有效的整数",
+                    CLASS_NAME + ".strToLong");
         }
 
         return lValue;
@@ -116,17 +111,14 @@ public class StrConvertor {
 
         if (p_sValue == null || p_sValue.length() == 0 || (p_sValue = p_sValue.trim()).length() == 0) {
             // 表征没有设置
-            throw new ExceptionFire(11, new StringBuffer("没有指定")
-                    .append(p_sDesc).toString(), new StringBuffer(String.valueOf(CLASS_NAME))
-                    .append(".strToLong").toString());
+            throw new ExceptionFire(11, "没有指定" + p_sDesc, CLASS_NAME + ".strToLong");
         }
 
         try {
             lValue = Long.parseLong(p_sValue);
         } catch (Exception ex) {
-            throw new ExceptionFire(2, new StringBuffer("指定").append(p_sDesc).append("的值(")
-                    .append(p_sValue).append(")不是有效的整数").toString(), new StringBuffer(String
-                    .valueOf(CLASS_NAME)).append(".strToLong").toString());
+            throw new ExceptionFire(2, "指定" + p_sDesc + "的值(" + p_sValue + ")不是有效的整数",
+                    CLASS_NAME + ".strToLong");
         }
 
         return lValue;
@@ -247,9 +239,7 @@ public class StrConvertor {
     public final static boolean strToBool(String p_sValue, String p_sDesc) throws ExceptionFire {
         if (p_sValue == null || p_sValue.length() == 0 || (p_sValue = p_sValue.trim()).length() == 0) {
             // 表征没有设置
-            throw new ExceptionFire(11, new StringBuffer("没有指定")
-                    .append(p_sDesc).toString(), new StringBuffer(String.valueOf(CLASS_NAME))
-                    .append(".strToBool").toString());
+            throw new ExceptionFire(11, "没有指定" + p_sDesc, CLASS_NAME + ".strToBool");
         }
 
         return BOOLSTR_TRUE.equalsIgnoreCase(p_sValue);

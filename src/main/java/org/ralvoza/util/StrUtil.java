@@ -38,8 +38,7 @@ public class StrUtil {
         String sRet = _string;
 
         for (int i = 0; i < _length - nLen; i++) {
-            sRet = _bFillOnLeft ? new StringBuffer(String.valueOf(_chrFill)).append(sRet)
-                    .toString() : new StringBuffer(String.valueOf(sRet)).append(_chrFill).toString();
+            sRet = _bFillOnLeft ? _chrFill + sRet : sRet + _chrFill;
         }
 
         return sRet;
