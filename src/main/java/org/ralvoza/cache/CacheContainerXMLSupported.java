@@ -79,7 +79,7 @@ public class CacheContainerXMLSupported extends CacheContainer implements IXMLSu
 		catch(Exception ex)
 		{
 			throw new ExceptionFire(
-				61,
+				ExceptionFire.ERR_XML_EXPORT,
 				"导出集合对象到XML Element失败",
 				CLASS_NAME + ".toXMLElement",
 				ex);
@@ -97,7 +97,7 @@ public class CacheContainerXMLSupported extends CacheContainer implements IXMLSu
 		if(p_childClass == null)
 		{
 			throw new ExceptionFire(
-					11,
+					ExceptionFire.ERR_PARAM_NULL,
 					"没有指定子元素的class",
 					CLASS_NAME + ".fromXML");
 		}
@@ -105,14 +105,14 @@ public class CacheContainerXMLSupported extends CacheContainer implements IXMLSu
 		if(!ICachedObj.class.isAssignableFrom(p_childClass))
 		{
 			throw new ExceptionFire(
-					10,
+					ExceptionFire.ERR_PARAM_INVALID,
 					"指定子元素" + p_childClass.getName() + "必须实现接口ICachedObj",
 					CLASS_NAME + ".fromXML");
 		}
 		if(!IXMLSupportedObj.class.isAssignableFrom(p_childClass))
 		{
 			throw new ExceptionFire(
-					10,
+					ExceptionFire.ERR_PARAM_INVALID,
 					"指定子元素" + p_childClass.getName() + "必须实现接口IXMLSupportedObj",
 					CLASS_NAME + ".fromXML");
 		}
@@ -140,7 +140,7 @@ public class CacheContainerXMLSupported extends CacheContainer implements IXMLSu
 		catch(Exception ex)
 		{
 			throw new ExceptionFire(
-				60,
+				ExceptionFire.ERR_XML_IMPORT,
 				"从XML Element导入集合数据失败",
 				CLASS_NAME + ".fromXML",
 				ex);

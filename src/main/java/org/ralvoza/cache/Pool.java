@@ -3,6 +3,7 @@ package org.ralvoza.cache;
 import java.util.Observer;
 
 import org.ralvoza.exception.ExceptionFire;
+import org.ralvoza.logger.ILogger;
 import org.ralvoza.logger.SystemOutLogger;
 
 /**
@@ -33,7 +34,7 @@ public class Pool extends PoolBase
 		else
 		{
 			throw new ExceptionFire(
-				20, 
+				ExceptionFire.ERR_OBJ_NULL, 
 				"缓冲对象类型必须是" + IPooledObj.class.getName(), 
 				CLASS_NAME+".checkPooledObjClass");
 		}
@@ -60,7 +61,7 @@ public class Pool extends PoolBase
 				closePooledObj(obj);
 			}
 			throw new ExceptionFire(
-				1, "创建新的缓冲对象失败",
+				ExceptionFire.ERR_MYEXCEPTION, "创建新的缓冲对象失败",
 				 CLASS_NAME+".createNewPooledObj", 
 				 ex);
 		}
@@ -80,7 +81,7 @@ public class Pool extends PoolBase
 		catch(Exception ex)
 		{
 			throw new ExceptionFire(
-				1, "关闭缓冲对象失败", 
+				ExceptionFire.ERR_MYEXCEPTION, "关闭缓冲对象失败", 
 				CLASS_NAME+".closePooledObj", 
 				ex);
 		}
@@ -128,7 +129,7 @@ public class Pool extends PoolBase
 		catch(Exception ex)
 		{
 			logger = new SystemOutLogger();
-			logger.log(ex, 1);
+			logger.log(ex, ILogger.LEVEL_ERROR);
 		}
 		finally
 		{

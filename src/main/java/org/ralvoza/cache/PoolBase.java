@@ -29,7 +29,7 @@ public abstract class PoolBase implements Runnable, Observer, ICachedObj {
 														//------------------------------------------
 	public PoolBase(PoolConfig p_config) throws Exception {
 		if (p_config == null) {
-			throw new ExceptionFire(11, "指定缓冲池配置对象为null", CLASS_NAME + ".Constructor");
+			throw new ExceptionFire(ExceptionFire.ERR_PARAM_NULL, "指定缓冲池配置对象为null", CLASS_NAME + ".Constructor");
 		}
 
 		try {
@@ -38,7 +38,7 @@ public abstract class PoolBase implements Runnable, Observer, ICachedObj {
 			m_pooledObjClass = p_config.getPooledObjClass();
 		}
 		catch (Exception ex) {
-			throw new ExceptionFire(1, "连接缓冲池配置信息无效", CLASS_NAME + ".Constructor", ex);
+			throw new ExceptionFire(ExceptionFire.ERR_MYEXCEPTION, "连接缓冲池配置信息无效", CLASS_NAME + ".Constructor", ex);
 		}
 	}
 
@@ -213,7 +213,7 @@ public abstract class PoolBase implements Runnable, Observer, ICachedObj {
 				closePooledObj(newObj);
 			}
 
-			throw new ExceptionFire(1, "创建缓冲对象时失败", CLASS_NAME + ".makeNewObj", ex);
+			throw new ExceptionFire(ExceptionFire.ERR_MYEXCEPTION, "创建缓冲对象时失败", CLASS_NAME + ".makeNewObj", ex);
 		}
 		finally {
 			m_bPending = false;
@@ -241,7 +241,7 @@ public abstract class PoolBase implements Runnable, Observer, ICachedObj {
 		}
 		catch (Exception ex) {
 			closeAll();
-			throw new ExceptionFire(1, "提取配置信息并初始化缓冲池失败", CLASS_NAME + ".startup", ex);
+			throw new ExceptionFire(ExceptionFire.ERR_MYEXCEPTION, "提取配置信息并初始化缓冲池失败", CLASS_NAME + ".startup", ex);
 		}
 	}
 

@@ -71,7 +71,7 @@ public class PoolConfig implements Cloneable {
 			return Class.forName(m_sPooledObjClassName);
 		}
 		catch (Exception ex) {
-			throw new ExceptionFire(21, "没有找到指定的class(" + m_sPooledObjClassName + ")", CLASS_NAME + ".getPooledObjClass", ex);
+			throw new ExceptionFire(ExceptionFire.ERR_CLASS_NOTFOUND, "没有找到指定的class(" + m_sPooledObjClassName + ")", CLASS_NAME + ".getPooledObjClass", ex);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class PoolConfig implements Cloneable {
 			beanClass = Class.forName(p_sPooledObjClassName.trim());
 		}
 		catch (Exception ex) {
-			throw new ExceptionFire(10, "没有找到指定的java Bean:" + p_sPooledObjClassName, CLASS_NAME + ".setPooledObjClass", ex);
+			throw new ExceptionFire(ExceptionFire.ERR_PARAM_INVALID, "没有找到指定的java Bean:" + p_sPooledObjClassName, CLASS_NAME + ".setPooledObjClass", ex);
 		}
 
 		setPooledObjClass(beanClass);
@@ -90,11 +90,11 @@ public class PoolConfig implements Cloneable {
 
 	public void setPooledObjClass(Class p_pooledObjClass) throws Exception {
 		if (p_pooledObjClass == null) {
-			throw new ExceptionFire(11, "指定缓冲对象class为null", CLASS_NAME + ".setPooledObjClass");
+			throw new ExceptionFire(ExceptionFire.ERR_PARAM_NULL, "指定缓冲对象class为null", CLASS_NAME + ".setPooledObjClass");
 		}
 
 		if (m_pooledObjBaseClass != null && m_pooledObjBaseClass.isAssignableFrom(p_pooledObjClass) == false) {
-			throw new ExceptionFire(10, "指定的操作对象Bean必须是" + m_pooledObjBaseClass.getName() + "的子类", CLASS_NAME + ".setPooledObjClass");
+			throw new ExceptionFire(ExceptionFire.ERR_PARAM_INVALID, "指定的操作对象Bean必须是" + m_pooledObjBaseClass.getName() + "的子类", CLASS_NAME + ".setPooledObjClass");
 		}
 
 		m_sPooledObjClassName = p_pooledObjClass.getName();
@@ -169,7 +169,7 @@ public class PoolConfig implements Cloneable {
 
 	public void set(String p_sValues, String p_sDelim) throws Exception {
 		if (p_sValues == null) {
-			throw new ExceptionFire(11, "指定的属性值序列为空", CLASS_NAME + ".set");
+			throw new ExceptionFire(ExceptionFire.ERR_PARAM_NULL, "指定的属性值序列为空", CLASS_NAME + ".set");
 		}
 
 		StringTokenizer stValues = new StringTokenizer(p_sValues, p_sDelim);
@@ -203,7 +203,7 @@ public class PoolConfig implements Cloneable {
 			} // end parsal values loop
 		}
 		catch (Exception ex) {
-			throw new ExceptionFire(10, "配置信息格式不正确或设置值无效", CLASS_NAME + ".set", ex);
+			throw new ExceptionFire(ExceptionFire.ERR_PARAM_INVALID, "配置信息格式不正确或设置值无效", CLASS_NAME + ".set", ex);
 		}
 	}
 
@@ -235,13 +235,13 @@ public class PoolConfig implements Cloneable {
 			return element;
 		}
 		catch (Exception ex) {
-			throw new ExceptionFire(61, "导出对象数据到XML Element失败", CLASS_NAME + ".toXMLElement", ex);
+			throw new ExceptionFire(ExceptionFire.ERR_XML_EXPORT, "导出对象数据到XML Element失败", CLASS_NAME + ".toXMLElement", ex);
 		}
 	}
 
 	public void fromXML(Element p_xmlElement) throws Exception {
 		if (p_xmlElement == null) {
-			throw new ExceptionFire(11, "指定的XML元素为空对象", CLASS_NAME + ".fromXML");
+			throw new ExceptionFire(ExceptionFire.ERR_PARAM_NULL, "指定的XML元素为空对象", CLASS_NAME + ".fromXML");
 		}
 
 		try {
@@ -252,7 +252,7 @@ public class PoolConfig implements Cloneable {
 			m_bWaitIfBusy = CMyString.strToBoolean(p_xmlElement.getAttributeValue("WaitIfBusy"));
 		}
 		catch (Exception ex) {
-			throw new ExceptionFire(1, "从指定XML元素读取配置信息失败", CLASS_NAME + ".fromXML", ex);
+			throw new ExceptionFire(ExceptionFire.ERR_MYEXCEPTION, "从指定XML元素读取配置信息失败", CLASS_NAME + ".fromXML", ex);
 		}
 	}
 									

@@ -195,7 +195,7 @@ public class HttpReqParameters {
                                         osWriter.flush();
                                 }
                                 catch (Exception ex) {
-                                        throw new ExceptionFire(1,"写入请求参数失败",CLASS_NAME+".output",ex);
+                                        throw new ExceptionFire(ExceptionFire.ERR_MYEXCEPTION,"写入请求参数失败",CLASS_NAME+".output",ex);
                                 }
                                 finally {
                                         if (osWriter != null) {
@@ -216,7 +216,7 @@ public class HttpReqParameters {
                         }
                 }
                 catch (Exception ex) {
-                        throw new ExceptionFire(1,"输出参数序列到网络连接失败",CLASS_NAME+".output",ex);
+                        throw new ExceptionFire(ExceptionFire.ERR_MYEXCEPTION,"输出参数序列到网络连接失败",CLASS_NAME+".output",ex);
                 }
         }
 }

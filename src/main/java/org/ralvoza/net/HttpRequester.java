@@ -125,7 +125,7 @@ public class HttpRequester
 		if (m_sHost == null || m_sHost.length() == 0)
 		{
 			throw new ExceptionFire(
-				10,
+				ExceptionFire.ERR_PARAM_INVALID,
 				"没有指定目标服务程序地址",
 				CLASS_NAME + ".connect");
 		}
@@ -137,7 +137,7 @@ public class HttpRequester
 		catch(MalformedURLException ex)
 		{
 			throw new ExceptionFire(
-				110,
+				ExceptionFire.ERR_URL_MALFORMED,
 				"无效的URL地址[" + m_sHost + "]",
 				CLASS_NAME + ".connect",
 				ex);
@@ -154,7 +154,7 @@ public class HttpRequester
 			else
 			{
 				throw new ExceptionFire(
-					110,
+					ExceptionFire.ERR_URL_MALFORMED,
 					"指定连接类型不是HttpURLConnection",
 					CLASS_NAME + ".connect");
 			}
@@ -177,7 +177,7 @@ public class HttpRequester
 			}
 
 			throw new ExceptionFire(
-				1,
+				ExceptionFire.ERR_MYEXCEPTION,
 				"发送网络请求到[" + m_sHost + "]失败",
 				CLASS_NAME + ".connect",
 				ex);
@@ -217,7 +217,7 @@ public class HttpRequester
 		catch(Exception ex)
 		{
 			throw new ExceptionFire(
-				1,
+				ExceptionFire.ERR_MYEXCEPTION,
 				"提取头部字段（" + p_sName + "）失败",
 				CLASS_NAME + ".getHeaderField",
 				ex);
@@ -259,7 +259,7 @@ public class HttpRequester
 		catch(Exception ex)
 		{
 			throw new ExceptionFire(
-				1,
+				ExceptionFire.ERR_MYEXCEPTION,
 				"提取所有头部字段信息失败",
 				CLASS_NAME + ".getAllHeaderFields",
 				ex);
@@ -284,7 +284,7 @@ public class HttpRequester
 			catch(ExceptionFire ex) 
 			{
 				// 最后次或未指定目标地址则抛出
-				if (i == 0 || ex.getErrNo() == 10)
+				if (i == 0 || ex.getErrNo() == ExceptionFire.ERR_PARAM_INVALID)
 				{	throw ex;	}
 			}
 			catch(Exception ex) 
@@ -323,7 +323,7 @@ public class HttpRequester
 			catch(ExceptionFire ex) 
 			{
 				// 最后次或未指定目标地址则抛出
-				if (i == 0 || ex.getErrNo() == 10)
+				if (i == 0 || ex.getErrNo() == ExceptionFire.ERR_PARAM_INVALID)
 				{	throw ex;	}
 			}
 			catch(Exception ex) 
@@ -354,7 +354,7 @@ public class HttpRequester
 			catch(ExceptionFire ex) 
 			{
 				// 最后次或未指定目标地址则抛出
-				if (i == 0 || ex.getErrNo() == 10)
+				if (i == 0 || ex.getErrNo() == ExceptionFire.ERR_PARAM_INVALID)
 				{	throw ex;	}
 			}
 			catch(Exception ex) 
@@ -391,7 +391,7 @@ public class HttpRequester
 			catch (Exception xx) { }
 
 			throw new ExceptionFire(
-				111,
+				ExceptionFire.ERR_NET_OPENSTREAM,
 				"打开数据输入流失败",
 				CLASS_NAME + ".readAsText",
 				ex);
@@ -416,7 +416,7 @@ public class HttpRequester
 		catch(Exception ex)
 		{
 			throw new ExceptionFire(
-				53,
+				ExceptionFire.ERR_FILEOP_READ,
 				"读取并保存数据失败",
 				CLASS_NAME + ".readAsText",
 				ex);
@@ -450,7 +450,7 @@ public class HttpRequester
 		if (p_sFilePathName == null || p_sFilePathName.length() == 0)
 		{
 			throw new ExceptionFire(
-				10,
+				ExceptionFire.ERR_PARAM_INVALID,
 				"没有指定文件保存位置",
 				CLASS_NAME + ".readToFile");
 		}
@@ -469,7 +469,7 @@ public class HttpRequester
 			catch (Exception xx) { }
 
 			throw new ExceptionFire(
-				111,
+				ExceptionFire.ERR_NET_OPENSTREAM,
 				"打开文件输出流失败",
 				CLASS_NAME + ".readToFile",
 				ex);
@@ -509,7 +509,7 @@ public class HttpRequester
 		if (p_out == null)
 		{
 			throw new ExceptionFire(
-				10,
+				ExceptionFire.ERR_PARAM_INVALID,
 				"没有指定目标输出流",
 				CLASS_NAME + ".readToStream");
 		}
@@ -528,7 +528,7 @@ public class HttpRequester
 			catch (Exception xx) { }
 
 			throw new ExceptionFire(
-				111,
+				ExceptionFire.ERR_NET_OPENSTREAM,
 				"打开数据输入流失败",
 				CLASS_NAME + ".readToStream",
 				ex);
@@ -547,7 +547,7 @@ public class HttpRequester
 		catch(Exception ex)
 		{
 			throw new ExceptionFire(
-				50,
+				ExceptionFire.ERR_FILEOP_FAIL,
 				"读取并输出数据流失败",
 				CLASS_NAME + ".readToStream",
 				ex);

@@ -162,7 +162,7 @@ public class NetProxy {
                 }
             }
         } catch (Exception ex) {
-            throw new ExceptionFire(1, "提取系统属性中的代理配置信息失败", CLASS_NAME + ".fromSystem", ex);
+            throw new ExceptionFire(ExceptionFire.ERR_MYEXCEPTION, "提取系统属性中的代理配置信息失败", CLASS_NAME + ".fromSystem", ex);
         }
     }
 
@@ -274,14 +274,14 @@ public class NetProxy {
         try {
             url = new URL(p_sUrl);
         } catch (MalformedURLException ex) {
-            throw new ExceptionFire(110, "无效的URL地址(" + p_sUrl + ")", CLASS_NAME + ".openConnection", ex);
+            throw new ExceptionFire(ExceptionFire.ERR_URL_MALFORMED, "无效的URL地址(" + p_sUrl + ")", CLASS_NAME + ".openConnection", ex);
         }
 
         try {
             connection = url.openConnection();
             applyTo(connection);
         } catch (Exception ex) {
-            throw new ExceptionFire(1, "打开网络连接失败", CLASS_NAME + ".openConnection", ex);
+            throw new ExceptionFire(ExceptionFire.ERR_MYEXCEPTION, "打开网络连接失败", CLASS_NAME + ".openConnection", ex);
         }
 
         return connection;

@@ -276,7 +276,7 @@ public class SystemGC {
         // 调试信息
         if (m_logger != null) {
             m_logger.log("[" + m_nFailTimes + "] GC: " + m_nLastFreeMemory + "->" + nFreeMemory + "M/"
-                    + (int) (runtime.totalMemory() / 1024L / 1024L) + "M; T: " + nTimes, 4);
+                    + (int) (runtime.totalMemory() / 1024L / 1024L) + "M; T: " + nTimes, ILogger.LEVEL_DEBUG);
         }
 
         m_nLastFreeMemory = nFreeMemory;

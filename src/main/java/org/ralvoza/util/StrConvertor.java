@@ -39,7 +39,7 @@ public class StrConvertor {
         try {
             nValue = Integer.parseInt(p_sValue);
         } catch (Exception ex) {
-            throw new ExceptionFire(2, "指定" + p_sDesc + "的值(" + p_sValue + ")不是有效的整数",
+            throw new ExceptionFire(ExceptionFire.ERR_DATACONVERT, "指定" + p_sDesc + "的值(" + p_sValue + ")不是有效的整数",
                     CLASS_NAME + ".strToInt");
         }
 
@@ -58,13 +58,13 @@ public class StrConvertor {
 
         if (p_sValue == null || p_sValue.length() == 0 || (p_sValue = p_sValue.trim()).length() == 0) {
             // 表征没有设置
-            throw new ExceptionFire(11, "没有指定" + p_sDesc, CLASS_NAME + ".strToInt");
+            throw new ExceptionFire(ExceptionFire.ERR_PARAM_NULL, "没有指定" + p_sDesc, CLASS_NAME + ".strToInt");
         }
 
         try {
             nValue = Integer.parseInt(p_sValue);
         } catch (Exception ex) {
-            throw new ExceptionFire(2, "指定" + p_sDesc + "的值(" + p_sValue + ")不是有效的整数",
+            throw new ExceptionFire(ExceptionFire.ERR_DATACONVERT, "指定" + p_sDesc + "的值(" + p_sValue + ")不是有效的整数",
                     CLASS_NAME + ".strToInt");
         }
 
@@ -92,7 +92,7 @@ public class StrConvertor {
         try {
             lValue = Long.parseLong(p_sValue);
         } catch (Exception ex) {
-            throw new ExceptionFire(2, "指定" + p_sDesc + "的值(" + p_sValue + ")不是有效的整数",
+            throw new ExceptionFire(ExceptionFire.ERR_DATACONVERT, "指定" + p_sDesc + "的值(" + p_sValue + ")不是有效的整数",
                     CLASS_NAME + ".strToLong");
         }
 
@@ -111,13 +111,13 @@ public class StrConvertor {
 
         if (p_sValue == null || p_sValue.length() == 0 || (p_sValue = p_sValue.trim()).length() == 0) {
             // 表征没有设置
-            throw new ExceptionFire(11, "没有指定" + p_sDesc, CLASS_NAME + ".strToLong");
+            throw new ExceptionFire(ExceptionFire.ERR_PARAM_NULL, "没有指定" + p_sDesc, CLASS_NAME + ".strToLong");
         }
 
         try {
             lValue = Long.parseLong(p_sValue);
         } catch (Exception ex) {
-            throw new ExceptionFire(2, "指定" + p_sDesc + "的值(" + p_sValue + ")不是有效的整数",
+            throw new ExceptionFire(ExceptionFire.ERR_DATACONVERT, "指定" + p_sDesc + "的值(" + p_sValue + ")不是有效的整数",
                     CLASS_NAME + ".strToLong");
         }
 
@@ -239,7 +239,7 @@ public class StrConvertor {
     public final static boolean strToBool(String p_sValue, String p_sDesc) throws ExceptionFire {
         if (p_sValue == null || p_sValue.length() == 0 || (p_sValue = p_sValue.trim()).length() == 0) {
             // 表征没有设置
-            throw new ExceptionFire(11, "没有指定" + p_sDesc, CLASS_NAME + ".strToBool");
+            throw new ExceptionFire(ExceptionFire.ERR_PARAM_NULL, "没有指定" + p_sDesc, CLASS_NAME + ".strToBool");
         }
 
         return BOOLSTR_TRUE.equalsIgnoreCase(p_sValue);

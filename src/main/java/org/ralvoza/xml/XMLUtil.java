@@ -53,14 +53,14 @@ public class XMLUtil {
 		String sMethodName = CLASS_NAME + ".fileToDoc";
 
 		if (!p_file.exists()) {
-			throw new ExceptionFire(55, "没有找到指定的文件["
+			throw new ExceptionFire(ExceptionFire.ERR_FILE_NOTFOUND, "没有找到指定的文件["
 					+ p_file.getAbsolutePath() + "]", sMethodName);
 		}
 		try {
 			DOMBuilder builder = new DOMBuilder();
 			return builder.build(p_file);
 		} catch (Exception ex) {
-			throw new ExceptionFire(1,
+			throw new ExceptionFire(ExceptionFire.ERR_MYEXCEPTION,
 					"从指定文件[" + p_file.getAbsolutePath() + "]装载XML Document失败",
 					sMethodName, ex);
 		}
@@ -130,7 +130,7 @@ public class XMLUtil {
 			outputter.output(p_xmlDoc, out);
 			return true;
 		} catch (Exception ex) {
-			throw new ExceptionFire(1, "输出XML元素为格式化字符串失败",
+			throw new ExceptionFire(ExceptionFire.ERR_MYEXCEPTION, "输出XML元素为格式化字符串失败",
 					CLASS_NAME + ".toString", ex);
 		} finally {
 			if (out != null) {
@@ -191,7 +191,7 @@ public class XMLUtil {
 			SAXBuilder builder = new SAXBuilder();
 			return builder.build(reader);
 		} catch (Exception ex) {
-			throw new ExceptionFire(1,
+			throw new ExceptionFire(ExceptionFire.ERR_MYEXCEPTION,
 					"将指定字符串转化为XML Document对象失败", CLASS_NAME
 							+ ".strToDocument", ex);
 		} finally {
@@ -231,7 +231,7 @@ public class XMLUtil {
 			xmlDoc = strToDocument(xmlDocString);
 			return xmlDoc == null ? null : xmlDoc.getRootElement();
 		} catch (Exception ex) {
-			throw new ExceptionFire(1,
+			throw new ExceptionFire(ExceptionFire.ERR_MYEXCEPTION,
 					"将指定字符串转化为XML Element对象失败", CLASS_NAME + ".strToElement", ex);
 		}
 
@@ -257,7 +257,7 @@ public class XMLUtil {
 				outputter.setEncoding(p_sEncoding);
 			return outputter.outputString(p_xmlElement);
 		} catch (Exception ex) {
-			throw new ExceptionFire(1, "输出XML元素为格式化字符串失败",
+			throw new ExceptionFire(ExceptionFire.ERR_MYEXCEPTION, "输出XML元素为格式化字符串失败",
 					CLASS_NAME + ".toString", ex);
 		}
 	}
@@ -392,7 +392,7 @@ public class XMLUtil {
 				p_xmlElement.addContent(eleItem);
 			}
 		} catch (Exception ex) {
-			throw new ExceptionFire(1,
+			throw new ExceptionFire(ExceptionFire.ERR_MYEXCEPTION,
 					"导出属性列表到XML Element失败", CLASS_NAME + ".toXMLElement", ex);
 		}
 	}
@@ -469,7 +469,7 @@ public class XMLUtil {
 				p_ISetPropertyWithString.setPropertyWithString(sName, sValue);
 			}
 		} catch (Exception ex) {
-			throw new ExceptionFire(1,
+			throw new ExceptionFire(ExceptionFire.ERR_MYEXCEPTION,
 					"导入XML DOM Element数据失败", CLASS_NAME + ".fromXML", ex);
 		} finally {
 			if (eleChildren != null) {
